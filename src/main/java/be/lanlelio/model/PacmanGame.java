@@ -120,14 +120,13 @@ public class PacmanGame {
 	public void init() {
 		logger.info("Init game");
 
-		// loadNextLevel ends in resetLevel, which sets PLAYING, so this state is replaced before
-		// init returns.
-		this.currentState = GameState.WAITING_TO_START;
 		this.currentGhostMode = GhostMode.RANDOM;
 		this.currentLevel = 0;
 
 		loadNextLevel();
 
+		// Set after loadNextLevel, whose resetLevel sets PLAYING: a new game waits until start().
+		this.currentState = GameState.WAITING_TO_START;
 		this.inited = true;
 	}
 
