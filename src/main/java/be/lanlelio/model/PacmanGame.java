@@ -162,6 +162,8 @@ public class PacmanGame {
 	public void resetLevel() {
 		logger.info("Reset Level");
 
+		// Each ghost's reset puts it in the cage again, so the entries from before are dropped.
+		maze.clearCage();
 		for (Entity entity : entities) {
 			entity.reset();
 		}
