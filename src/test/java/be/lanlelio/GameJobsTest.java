@@ -1,5 +1,6 @@
 package be.lanlelio;
 
+import be.lanlelio.model.Direction;
 import be.lanlelio.model.Item;
 import be.lanlelio.model.Location;
 import be.lanlelio.model.Maze;
@@ -50,6 +51,7 @@ public class GameJobsTest extends GameTestSupport {
 		controller = field(MAIN_GAME, "controller");
 
 		assertEquals(ORIGINAL_MAZE_2, game().getMaze().print());
+		assertEquals(ORIGINAL_MAZE_2, RESOURCES.getMaze("firstmap").print());
 		assertEquals(3, game().getLives());
 		assertEquals(5, game().getMaze().CountGhostsInCage());
 		for (Ghost ghost : game().getGhosts()) {
@@ -78,6 +80,8 @@ public class GameJobsTest extends GameTestSupport {
 	public void anyKeyStartsPlay() {
 		run(10, DELTA);
 		assertTrue(game().isWaitingToStart());
+		game().movePacman(Direction.EAST);
+		assertFalse(pacman().isMoving());
 
 		key(Input.KEY_A);
 		assertTrue(game().isStarted());
@@ -205,6 +209,8 @@ public class GameJobsTest extends GameTestSupport {
 		catchPacman();
 		assertTrue(game().isGameOver());
 		assertEquals(0, game().getLives());
+		key(Input.KEY_RIGHT);
+		assertFalse(pacman().isMoving());
 
 		PacmanGame over = game();
 		key(Input.KEY_SPACE);

@@ -9,6 +9,7 @@ import be.lanlelio.model.entity.Ghost;
 import be.lanlelio.model.entity.GhostName;
 import be.lanlelio.model.entity.Pacman;
 import be.lanlelio.model.moving.GhostMoveStrategyFactory;
+import be.lanlelio.ui.Sprite;
 import be.lanlelio.ui.SpriteFactory;
 
 import java.util.Arrays;
@@ -91,6 +92,7 @@ public class GameRulesTest extends GameTestSupport {
 		ghost.setLocation(new Location(2, 0));
 		ghost.face(EAST);
 		assertEquals(SOUTH, new GhostDirectionChooser(maze, new Location(2, 3), ghost).find());
+		assertEquals(EAST, new GhostDirectionChooser(maze, new Location(12, 2), ghost).find()); // 11 steps, not 13
 		// West is the shortest way to (0,0), but it is back the way the ghost came.
 		assertNotEquals(WEST, new GhostDirectionChooser(maze, new Location(0, 0), ghost).find());
 
@@ -110,6 +112,14 @@ public class GameRulesTest extends GameTestSupport {
 		assertEquals(8f, game().getPacmanSpeed(), 0);
 		assertEquals(32, pacman().getX());
 		runUntil(() -> pacmanStoppedAt(16, 0), 100); // still on the grid, so the wall stops him
+
+		Sprite sprite = new Sprite(10, 10); // a fractional speed steps as far each way
+		sprite.setMoveSpeed(1.5f);
+		sprite.startMoving(EAST);
+		sprite.update(DELTA);
+		sprite.startMoving(WEST);
+		sprite.update(DELTA);
+		assertEquals(10, sprite.getX());
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class GhostDirectionChooser
 
     private boolean isValidTile(Location location)
     {
-        return maze.isWithinBounds(origin) && maze.isTraversable(location);
+        return maze.isWithinBounds(location) && maze.isTraversable(location);
     }
 
     private Location findNearestValidDestination(Location destination)

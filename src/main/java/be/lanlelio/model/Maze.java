@@ -417,7 +417,7 @@ public class Maze extends TileMap<Tile> implements TileBasedMap
     public float getCost(PathFindingContext pathFindingContext, int col, int row)
     {
         // Every step costs the same.
-        return 0;
+        return 1;
     }
 
     // ### END PATHFINDER INTEGRATION AREA ###

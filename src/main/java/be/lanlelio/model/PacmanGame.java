@@ -197,9 +197,9 @@ public class PacmanGame {
 	}
 
 	private boolean canMovePacman() {
-		boolean canPacmanMove = !pacman.isDying() || !pacman.isDead();
+		boolean canPacmanMove = !pacman.isDying() && !pacman.isDead();
 
-		return started || !isGameOver() || canPacmanMove;
+		return started && !isGameOver() && canPacmanMove;
 	}
 
 	// ------------------------------------------------------------------------------------

@@ -1,5 +1,6 @@
 package be.lanlelio.res;
 
+import be.lanlelio.HardCodedMaze;
 import be.lanlelio.model.Direction;
 import be.lanlelio.model.Maze;
 import be.lanlelio.util.UpperCaseMap;
@@ -86,12 +87,13 @@ public class ResourceManager {
 	 * Load all resources.
 	 */
 	public void loadAll() {
-		// Fonts first, then ghosts, then Pac-Man. Each animation step reads sheets stored by the
-		// image step just before it.
+		// Fonts first, then ghosts, then Pac-Man, then the maze levels. Each animation step reads
+		// sheets stored by the image step just before it.
 		try {
 			loadFonts();
 			loadGhostsResources();
 			loadPacmanResources();
+			loadMazes();
 		} catch (SlickException e) {
 			logger.error("Could not load resource", e);
 			// A SlickException is logged and then rethrown unchecked, so a missing file stops
@@ -125,6 +127,12 @@ public class ResourceManager {
 			// A font failure is rethrown without the log entry that loadAll writes.
 			throw new RuntimeException(e);
 		}
+	}
+
+	private void loadMazes() {
+		// The level names PacmanController gives its games; it builds this layout for both.
+		mazeLevels.put("firstmap", HardCodedMaze.getOriginalMaze2());
+		mazeLevels.put("nextmap", HardCodedMaze.getOriginalMaze2());
 	}
 
 	public void loadGhostsResources() throws SlickException {

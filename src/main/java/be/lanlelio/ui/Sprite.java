@@ -102,10 +102,11 @@ public class Sprite implements Mover {
 			// advance by themselves.
 			anim.update(elapsedTime);
 		}
-		// The compound assignment truncates back to int. At speed 1.5, x = 10 moves to (int) 11.5
-		// = 11. Movement per call does not depend on elapsedTime.
-		this.position.x += dx * moveSpeed;
-		this.position.y += dy * moveSpeed;
+		// The speed is rounded to whole pixels before the direction is applied, so a step is as long
+		// both ways: at speed 1.5 a sprite moves 2 px east or west. Movement per call does not
+		// depend on elapsedTime.
+		this.position.x += dx * Math.round(moveSpeed);
+		this.position.y += dy * Math.round(moveSpeed);
 	}
 
 	/**
@@ -124,8 +125,9 @@ public class Sprite implements Mover {
 	 * @param g
 	 */
 	public void render(final Graphics g) {
-		// Any problem with the animation draws a yellow placeholder in its place.
-		if (canRenderAnim(g) && visible) {
+		// An invisible sprite draws nothing. Any problem with the animation draws a yellow
+		// placeholder in its place.
+		if (visible && canRenderAnim(g)) {
 			anim.draw(position.x, position.y, filter);
 		}
 	}

@@ -79,6 +79,8 @@ public abstract class MovingEntity implements Entity, Mover {
         // Moving the sprite to the start tile before stopMoving() keeps the alignment check there
         // from throwing.
         setLocation(startLocation);
+        // A request still pending from before the reset is dropped.
+        requestedMoveSpeed = null;
         setMoveSpeed(Speed.NORMAL);
         stopMoving();
         face(Direction.STILL);
