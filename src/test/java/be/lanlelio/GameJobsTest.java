@@ -53,7 +53,7 @@ public class GameJobsTest extends GameTestSupport {
 		assertEquals(ORIGINAL_MAZE_2, game().getMaze().print());
 		assertEquals(ORIGINAL_MAZE_2, RESOURCES.getMaze("firstmap").print());
 		assertEquals(3, game().getLives());
-		assertEquals(5, game().getMaze().CountGhostsInCage());
+		assertEquals(5, game().getMaze().countGhostsInCage());
 		for (Ghost ghost : game().getGhosts()) {
 			assertTrue(ghost.isWaitingInCage());
 		}
@@ -123,7 +123,7 @@ public class GameJobsTest extends GameTestSupport {
 
 		runUntil(() -> !ghost(0).isInCage(), 100);
 		assertEquals(new Location(8, 4), ghost(0).getLocation()); // out through the door on (8,5)
-		assertEquals(4, maze.CountGhostsInCage());
+		assertEquals(4, maze.countGhostsInCage());
 
 		run(1, 5000 - maze.getGhostReleaseCounter());
 		assertTrue(ghost(1).isWaitingInCage());
@@ -164,7 +164,7 @@ public class GameJobsTest extends GameTestSupport {
 		assertFalse(pacman().isDying());
 		// 1 ms a step, so that no other ghost is let out meanwhile
 		updateUntil(delta -> controller.update(1), () -> ghost(0).isWaitingInCage(), 400);
-		assertEquals(5, game().getMaze().CountGhostsInCage());
+		assertEquals(5, game().getMaze().countGhostsInCage());
 
 		int timer = field(game(), "timer");
 		run(1, 3999 - timer);
@@ -194,7 +194,7 @@ public class GameJobsTest extends GameTestSupport {
 		key(Input.KEY_SPACE);
 		assertTrue(game().isPlaying());
 		assertEquals(new Location(0, 0), pacman().getLocation());
-		assertEquals(5, game().getMaze().CountGhostsInCage()); // each ghost once
+		assertEquals(5, game().getMaze().countGhostsInCage()); // each ghost once
 		for (Ghost ghost : game().getGhosts()) {
 			assertTrue(ghost.isWaitingInCage());
 		}

@@ -77,7 +77,7 @@ public class GameRulesTest extends GameTestSupport {
 		updateUntil(game::update, inky::isWaitingInCage, 200);
 		assertEquals(new Location(7, 6), inky.getLocation());
 		assertTrue(maze.hasWallAt(8, 4, SOUTH));
-		assertEquals(1, maze.CountGhostsInCage());
+		assertEquals(1, maze.countGhostsInCage());
 
 		game.update(5000 - maze.getGhostReleaseCounter());
 		assertTrue(inky.isWaitingInCage());

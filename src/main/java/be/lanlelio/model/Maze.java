@@ -519,7 +519,7 @@ public class Maze extends TileMap<Tile> implements TileBasedMap
         return stringBuilder.toString();
     }
 
-    public int CountGhostsInCage()
+    public int countGhostsInCage()
     {
         return cage.countGhosts();
     }

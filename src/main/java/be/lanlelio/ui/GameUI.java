@@ -79,7 +79,7 @@ public class GameUI {
 		textY += 15;
 		g.drawString(scoreText, textX, textY);
 
-		String cageText = "Cage:" + game.getMaze().CountGhostsInCage();
+		String cageText = "Cage:" + game.getMaze().countGhostsInCage();
 		textY += 15;
 		g.drawString(cageText, textX, textY);
 
