@@ -1,5 +1,6 @@
 package be.lanlelio;
 
+import be.lanlelio.model.Cage;
 import be.lanlelio.model.Direction;
 import be.lanlelio.model.Item;
 import be.lanlelio.model.Location;
@@ -125,7 +126,7 @@ public class GameJobsTest extends GameTestSupport {
 		assertEquals(new Location(8, 4), ghost(0).getLocation()); // out through the door on (8,5)
 		assertEquals(4, maze.countGhostsInCage());
 
-		run(1, 5000 - maze.getGhostReleaseCounter());
+		run(1, Cage.TRAP_TIME - maze.getGhostReleaseCounter());
 		assertTrue(ghost(1).isWaitingInCage());
 		assertEquals(PacmanGame.GhostMode.CHASE, field(game(), "currentGhostMode"));
 		run(1, 1); // past 5 s

@@ -1,5 +1,6 @@
 package be.lanlelio;
 
+import be.lanlelio.model.Cage;
 import be.lanlelio.model.Direction;
 import be.lanlelio.model.GhostDirectionChooser;
 import be.lanlelio.model.Location;
@@ -79,7 +80,7 @@ public class GameRulesTest extends GameTestSupport {
 		assertTrue(maze.hasWallAt(8, 4, SOUTH));
 		assertEquals(1, maze.countGhostsInCage());
 
-		game.update(5000 - maze.getGhostReleaseCounter());
+		game.update(Cage.TRAP_TIME - maze.getGhostReleaseCounter());
 		assertTrue(inky.isWaitingInCage());
 		game.update(1);
 		assertTrue(inky.isLeavingCage());

@@ -22,7 +22,7 @@ public class Cage
      * Same unit as the delta passed to update; a release fires only once the sum is strictly
      * greater. With a delta of 16 that takes 313 updates (313 × 16 = 5008).
      */
-    private static final int TRAP_TIME = 5000;
+    public static final int TRAP_TIME = 5000;
 
     // ghosts currently trapped in the cage
     private final LinkedList<Ghost> ghostsInCage;

@@ -1,5 +1,6 @@
 package be.lanlelio.ui;
 
+import be.lanlelio.model.Cage;
 import be.lanlelio.model.Direction;
 import be.lanlelio.model.PacmanGame;
 import be.lanlelio.model.entity.Ghost;
@@ -16,7 +17,7 @@ import org.newdawn.slick.SpriteSheet;
 public class GameUI {
 
 	private static final int PACMAN_LIVES_HOR_OFFSET = 10;
-	private static final int PACMAN_LIVES_VER_BOAR_OFFSET = 10;
+	private static final int PACMAN_LIVES_VER_BOARD_OFFSET = 10;
 	private final MazeRenderer mazeRenderer;
 	private final GameContainer gameContainer;
 	private final PacmanGame game;
@@ -85,7 +86,7 @@ public class GameUI {
 
 		String releaseTimerText = "Release Timer:"
 				+ game.getMaze().getGhostReleaseCounter() + "/"
-				+ 5000;
+				+ Cage.TRAP_TIME;
 		textY += 15;
 		g.drawString(releaseTimerText, textX, textY);
 
@@ -117,7 +118,7 @@ public class GameUI {
 		for (int life = 0; life < game.getLives(); life++) {
 			// Icons run left to right from x = 10. With a 22 px icon, x = 10, 32, 54.
 			int imgX = life * pacmanImg.getWidth() + PACMAN_LIVES_HOR_OFFSET;
-			g.drawImage(pacmanImg, imgX, startY + PACMAN_LIVES_VER_BOAR_OFFSET);
+			g.drawImage(pacmanImg, imgX, startY + PACMAN_LIVES_VER_BOARD_OFFSET);
 		}
 	}
 
