@@ -155,8 +155,8 @@ public class Ghost extends MovingEntity {
 			g.setColor(color);
 			// Pixel center of the destination tile, e.g. tile size 16 and column 3 give 3 * 16 + 8
 			// = 56; a 2x2 square is drawn around it.
-			int centerX = (int) (destination.getCol() * maze.getTileSize() + maze.getTileSize() / 2);
-			int centerY = (int) (destination.getRow() * maze.getTileSize() + maze.getTileSize() / 2);
+			int centerX = destination.getCol() * maze.getTileSize() + maze.getTileSize() / 2;
+			int centerY = destination.getRow() * maze.getTileSize() + maze.getTileSize() / 2;
 			g.drawRect(centerX - 1, centerY - 1, 2, 2);
 
 			pathRenderer.render(g);
