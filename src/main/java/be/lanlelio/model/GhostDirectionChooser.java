@@ -8,12 +8,10 @@ import org.newdawn.slick.util.pathfinding.PathFinder;
 
 /**
  * The game-logic (or AI) for choosing the next direction for a ghost to walk toward a particular tile.
+ * Origin and facing are captured at construction, so create a new instance per decision.
  */
 public class GhostDirectionChooser
 {
-    /**
-     * Origin and facing are captured at construction, so create a new instance per decision.
-     */
     private final Maze maze;
     private final Location origin;
     private final Direction currentMovingDirection;
@@ -44,7 +42,7 @@ public class GhostDirectionChooser
             nextDirection = Direction.STILL;
         else if (!isValidTile(destination))
         {
-            // findShortestPath toward the nearest tile that is traversable.
+            // Search toward the nearest tile that is traversable.
             destination = findNearestValidDestination(destination);
             // Retargets to the closest traversable tile outside the cage. With no such tile, the
             // destination is unchanged.
@@ -94,7 +92,7 @@ public class GhostDirectionChooser
         if (!maze.isTraversable(prevStep))
             return currentMovingDirection; // ghost was placed on a non traversable tile, just continue so moving
 
-        // findShortestPath the best direction to get to destination tile.
+        // Search the best direction to get to destination tile.
         Direction bestDirection = Direction.STILL;
         shortestPath = null;
         for (Direction direction : openDirs)
@@ -121,7 +119,7 @@ public class GhostDirectionChooser
     private Path buildPath(Location firstStep)
     {
         if (currentMovingDirection == Direction.STILL)
-            ghost.face(TileMap.getDirectionTo(origin, firstStep));   // simulate direction for better findShortestPath
+            ghost.face(TileMap.getDirectionTo(origin, firstStep));   // simulate direction for a better search
 
         // The search depth is limited to the tile count, with no diagonal steps. Each candidate
         // path starts one step away from the origin, so all lengths share the same offset.

@@ -17,13 +17,11 @@ import org.newdawn.slick.font.effects.ColorEffect;
 /**
  * Loads, stores and retrieves game resources (images, animations, fonts).
  * 
+ * Loader and registry for images, sprite sheets, animations, fonts and mazes. Lookups use the
+ * same name strings as the puts, and direction variants are keyed as name + "_" + direction.
  */
 public class ResourceManager {
 	
-	/**
-	 * Loader and registry for images, sprite sheets, animations, fonts and mazes. Lookups use the
-	 * same name strings as the puts, and direction variants are keyed as name + "_" + direction.
-	 */
 	private static final Logger logger = Logger.getLogger(ResourceManager.class);
 
 	private static final String[] GHOST_COLORS = { "red", "pink", "blue",

@@ -8,13 +8,10 @@ import org.newdawn.slick.util.pathfinding.Path;
 
 /**
  * Renderer of paths, using the Slick representation.
- * 
+ * Draws each step of the current path as a small square in one colour.
  */
 public class PathRenderer {
 
-    /**
-     * Draws each step of the current path as a small square in one colour.
-     */
     private final Color color;
     private final Maze maze;
     private Path path;
