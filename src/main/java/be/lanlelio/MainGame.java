@@ -64,8 +64,7 @@ public class MainGame extends BasicGame
 	{
 		// Root log level is INFO, so DEBUG output is dropped.
 		BasicConfigurator.configure();
-		Category cat = Category.getRoot(); 
-		cat.setLevel(Level.INFO);
+		Category.getRoot().setLevel(Level.INFO);
 	
 		AppGameContainer app = new AppGameContainer( new MainGame() );
 		app.setDisplayMode(800, 600, false);
