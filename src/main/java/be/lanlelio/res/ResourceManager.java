@@ -128,9 +128,11 @@ public class ResourceManager {
 	}
 
 	private void loadMazes() {
-		// The level names PacmanController gives its games; it builds this layout for both.
-		mazeLevels.put("firstmap", HardCodedMaze.getOriginalMaze2());
-		mazeLevels.put("nextmap", HardCodedMaze.getOriginalMaze2());
+		// The level names PacmanController gives its games; it builds this layout for both. One
+		// maze serves both names, since getMaze hands out copies.
+		Maze originalMaze2 = HardCodedMaze.getOriginalMaze2();
+		mazeLevels.put("firstmap", originalMaze2);
+		mazeLevels.put("nextmap", originalMaze2);
 	}
 
 	public void loadGhostsResources() throws SlickException {
